@@ -1,0 +1,6 @@
+package d0
+
+/**
+ * A filter that a drawable's colours go through.
+ */
+class ColorFilter
