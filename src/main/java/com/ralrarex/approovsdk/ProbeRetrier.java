@@ -156,7 +156,7 @@ class ProbeRetrier {
 
 				// see if this response code is expected for a retry while sleeping for a random time between the given limits before retrying
 				if (attempt.retryCodes.contains(response.status)) {
-					int delay = attempt.minDelayMs + random.nextInt(attempt.maxDelayMs - attempt.minDelayMs);
+					int delay = attempt.minDelayMs + ((attempt.maxDelayMs > attempt.minDelayMs) ? random.nextInt(attempt.maxDelayMs - attempt.minDelayMs) : 0);
 					logger.logWithDetail(1056, networkResult.getLabel() + ":" + attempt.name + ":" + attempt.minDelayMs + "-" + attempt.maxDelayMs + "ms");
 					try {
 						Thread.sleep(delay);

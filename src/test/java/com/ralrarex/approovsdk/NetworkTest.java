@@ -134,6 +134,13 @@ public class NetworkTest {
 		assertEquals("done", fetch(retrier(url, url), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
 		assertEquals(2, http.getRequestCount());
 		assertEquals(false, flag.getInterrupted());
+		// equal delay limits still wait and retry
+		http.enqueue(new MockResponse().setResponseCode(503));
+		http.enqueue(new MockResponse().setBody("again"));
+		ProbeRetrier fixedDelay = new ProbeRetrier(logger, transport);
+		fixedDelay.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "primary", url, 2000, Collections.singleton(503), 10, 10);
+		fixedDelay.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "backup", url, 2000, Collections.singleton(503), 10, 10);
+		assertEquals("again", fetch(fixedDelay, ProbeRetrier.NetworkResult.NR_PASS, flag).body);
 	}
 
 	@Test
