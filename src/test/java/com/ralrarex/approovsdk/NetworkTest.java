@@ -113,11 +113,11 @@ public class NetworkTest {
 		assertNull(response.body);
 	}
 
-	private ProbeRetrier retrier(URL primary, URL backup) {
+	private ProbeRetrier retrier(URL primary, URL backup, int minDelayMs, int maxDelayMs) {
 		ProbeRetrier retrier = new ProbeRetrier(logger, transport);
 		Set<Integer> retryCodes = Collections.singleton(503);
-		retrier.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "primary", primary, 2000, retryCodes, 10, 20);
-		retrier.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "backup", backup, 2000, retryCodes, 10, 20);
+		retrier.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "primary", primary, 2000, retryCodes, minDelayMs, maxDelayMs);
+		retrier.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "backup", backup, 2000, retryCodes, minDelayMs, maxDelayMs);
 		return retrier;
 	}
 
@@ -131,16 +131,13 @@ public class NetworkTest {
 		http.enqueue(new MockResponse().setBody("done"));
 		URL url = http.url("/").url();
 		InterruptFlag flag = new InterruptFlag();
-		assertEquals("done", fetch(retrier(url, url), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
+		assertEquals("done", fetch(retrier(url, url, 10, 20), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
 		assertEquals(2, http.getRequestCount());
 		assertEquals(false, flag.getInterrupted());
 		// equal delay limits still wait and retry
 		http.enqueue(new MockResponse().setResponseCode(503));
 		http.enqueue(new MockResponse().setBody("again"));
-		ProbeRetrier fixedDelay = new ProbeRetrier(logger, transport);
-		fixedDelay.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "primary", url, 2000, Collections.singleton(503), 10, 10);
-		fixedDelay.addRetryEntry(ProbeRetrier.NetworkResult.NR_PASS, "backup", url, 2000, Collections.singleton(503), 10, 10);
-		assertEquals("again", fetch(fixedDelay, ProbeRetrier.NetworkResult.NR_PASS, flag).body);
+		assertEquals("again", fetch(retrier(url, url, 10, 10), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
 	}
 
 	@Test
@@ -151,13 +148,13 @@ public class NetworkTest {
 		closed.shutdown();
 		http.enqueue(new MockResponse().setBody("backup"));
 		InterruptFlag flag = new InterruptFlag();
-		assertEquals("backup", fetch(retrier(refused, http.url("/").url()), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
+		assertEquals("backup", fetch(retrier(refused, http.url("/").url(), 10, 20), ProbeRetrier.NetworkResult.NR_PASS, flag).body);
 		assertTrue(flag.getInterrupted());
 	}
 
 	@Test
 	public void fetchWithoutPlanGivesNull() throws Exception {
 		URL url = http.url("/").url();
-		assertNull(fetch(retrier(url, url), ProbeRetrier.NetworkResult.NR_FAIL, new InterruptFlag()));
+		assertNull(fetch(retrier(url, url, 10, 20), ProbeRetrier.NetworkResult.NR_FAIL, new InterruptFlag()));
 	}
 }
