@@ -1,6 +1,6 @@
 package drawable
 
-import d0.ColorFilter
+import androidx.compose.ui.graphics.ColorFilter
 
 /**
  * Sealed, so a when over its subtypes needs no else branch.
