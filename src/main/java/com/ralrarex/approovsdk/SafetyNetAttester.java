@@ -82,7 +82,7 @@ class SafetyNetAttester {
 	}
  
 	// perform Google SafetyNet attestation
-	void attest2(String projNumber, String nonce) {
+	void attest2(String apiKey, String nonce) {
 		// setup initial response
 		result = -33;
 		token = null;
@@ -104,7 +104,7 @@ class SafetyNetAttester {
 				if (googlePlayResult != 0)
 					result = -37;
 				else
-					result = requestAttestation(nonceBytes, projNumber);
+					result = requestAttestation(nonceBytes, apiKey);
 			}
 		}
 		catch (NoClassDefFoundError e) {
