@@ -75,7 +75,7 @@ class SafetyNetAttester {
 			// SafetyNet call returned a result
             return result;
         }
-		catch (java.lang.Exception e) {
+		catch (Exception e) {
 			token = e.getMessage();
 			return -36;
 		}
