@@ -45,14 +45,11 @@ final class OkHttpTransport extends ProbeTransport {
     	builder = builder.callTimeout(2000, TimeUnit.MILLISECONDS);
 		CertificatePinner.Builder pinBuilder = new CertificatePinner.Builder();
 		pinBuilder = pinBuilder.add(url.getHost(), "sha256/AAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA=");
-		CertificatePinner certificatePinner = pinBuilder.build();
-		builder = builder.certificatePinner(certificatePinner);
+		builder = builder.certificatePinner(pinBuilder.build());
 		OkHttpClient httpClient = builder.build();
 
 		// make a probe request
-		Request.Builder probeBuilder = new Request.Builder();
-		probeBuilder = probeBuilder.url(url);
-	  	Request probeReq = probeBuilder.build();
+		Request probeReq = new Request.Builder().url(url).build();
     	Response res = null;
 		String eol = System.getProperty("line.separator");
 		String result = "probe result for " + url.toString() + ":" + eol;
@@ -205,8 +202,7 @@ final class OkHttpTransport extends ProbeTransport {
 					pinBuilder = pinBuilder.add(entry.getKey(), "sha256/" + pin);
 				}
 			}
-			CertificatePinner certificatePinner = pinBuilder.build();
-			builder = builder.certificatePinner(certificatePinner);
+			builder = builder.certificatePinner(pinBuilder.build());
 		}
 		logger.logWithDetail(1143, timeoutMs + "ms");
 		client = builder.build();
